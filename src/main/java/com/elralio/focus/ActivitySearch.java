@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.elralio.analysis.agent.ElralioAnalysisAgent;
 import com.elralio.focus.bean.TagBean;
 import com.elralio.focus.utils.DensityUtil;
-import com.elralio.focus.utils.ToastUtils;
+import com.elralio.adsdk.utils.ToastUtils;
 import com.elralio.focus.view.TagListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -19,7 +19,7 @@ import com.elralio.focus.utils.DensityUtil;
 import com.elralio.focus.utils.FontUtils;
 import com.elralio.focus.utils.LayoutParamsSetter;
 import com.elralio.focus.utils.LayoutUtils;
-import com.elralio.focus.utils.SharedPrefreUtils;
+import com.elralio.adsdk.utils.SharedPrefreUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;

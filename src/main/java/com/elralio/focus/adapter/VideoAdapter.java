@@ -29,7 +29,7 @@ public class VideoAdapter extends BaseAdapter {
 
     /**
      * Replaced by the constructor argument, so the adapter shares and mutates the caller's list;
-     * setData, clearData and addData need it non-null even though getCount treats null as empty.
+     * setData, clearData and addDataNext need it non-null even though getCount treats null as empty.
      */
     private ArrayList<VideoInfo> list = new ArrayList<VideoInfo>();
 
@@ -88,11 +88,11 @@ public class VideoAdapter extends BaseAdapter {
 
     /**
      * Clears first and then appends, so passing the adapter's own list leaves it empty. Only one
-     * notifyDataSetChanged runs, from addData.
+     * notifyDataSetChanged runs, from addDataNext.
      */
     public void setData(ArrayList<VideoInfo> listData) {
         list.clear();
-        addData(listData);
+        addDataNext(listData);
     }
 
     public void clearData() {
@@ -103,8 +103,16 @@ public class VideoAdapter extends BaseAdapter {
     /**
      * Appends without removing duplicates; one notifyDataSetChanged covers the whole batch.
      */
-    public void addData(ArrayList<VideoInfo> listData) {
+    public void addDataNext(ArrayList<VideoInfo> listData) {
         list.addAll(listData);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Puts newer items at the top, ahead of the current rows.
+     */
+    public void addDataPre(ArrayList<VideoInfo> listData) {
+        list.addAll(0, listData);
         notifyDataSetChanged();
     }
 

@@ -1,11 +1,17 @@
 package com.elralio.focus.databases;
 
+import android.content.Context;
+
+import com.elralio.adsdk.utils.SharedPrefreUtils;
+import com.lidroid.xutils.db.annotation.Table;
+
 import java.util.ArrayList;
 
 /**
  * Collects URLs per quality tier. The tier setters append instead of replacing.
  */
-public class UrlInfo {
+@Table(name = "UrlInfo")
+public class UrlInfo extends EntityBase {
 
     private ArrayList<String> urlHigh = new ArrayList<String>();
     private ArrayList<String> urlNormal = new ArrayList<String>();
@@ -75,5 +81,16 @@ public class UrlInfo {
         } else {
             return null;
         }
+    }
+
+    /**
+     * Picks the tier that the saved "setting_definition" names (0 normal, 1 high, 2 super). When
+     * that tier is empty, falls back to the order of getUrl().
+     */
+    public ArrayList<String> getUrl(Context context) {
+        int definition = SharedPrefreUtils.getInt(context, "setting_definition", 0);
+        ArrayList<String> urls = definition == 1 ? getUrlHigh()
+                : definition == 2 ? getUrlSuper() : getUrlNormal();
+        return urls != null ? urls : getUrl();
     }
 }

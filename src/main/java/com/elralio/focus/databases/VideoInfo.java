@@ -1,8 +1,13 @@
 package com.elralio.focus.databases;
 
-public class VideoInfo {
+import com.lidroid.xutils.db.annotation.Table;
 
+@Table(name = "VideoInfo")
+public class VideoInfo extends EntityBase {
+
+    private int tabId;
     private int vid;
+    private int pid;
     private String sid;
     private int cateId;
     private int vCount;
@@ -20,6 +25,22 @@ public class VideoInfo {
 
     public void setVid(int vid) {
         this.vid = vid;
+    }
+
+    public int getTabId() {
+        return tabId;
+    }
+
+    public void setTabId(int tabId) {
+        this.tabId = tabId;
+    }
+
+    public int getPid() {
+        return pid;
+    }
+
+    public void setPid(int pid) {
+        this.pid = pid;
     }
 
     public String getSid() {
@@ -110,7 +131,7 @@ public class VideoInfo {
      */
     @Override
     public String toString() {
-        return "VideoInfo [vid=" + vid + ", sid=" + sid + ", cateId="
+        return "VideoInfo [tabId=" + tabId + ", vid=" + vid + ", pid=" + pid + ", sid=" + sid + ", cateId="
                 + cateId + ", vCount=" + vCount + ", vLength=" + vLength
                 + ", vTime=" + vTime + ", title=" + title + ", vCover="
                 + vCover + ", intro=" + intro + ", vFrom=" + vFrom

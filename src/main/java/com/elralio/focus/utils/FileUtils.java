@@ -2,6 +2,7 @@ package com.elralio.focus.utils;
 
 import android.content.Context;
 
+import com.elralio.adsdk.utils.SharedPrefreUtils;
 import com.elralio.focus.databases.VideoInfo;
 import com.elralio.focus.databases.utils.DBOperateUtils;
 import com.elralio.id.AppId;

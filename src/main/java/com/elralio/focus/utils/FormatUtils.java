@@ -79,6 +79,14 @@ public class FormatUtils
     }
 
     /**
+     * Today's date alone, e.g. 2015年09月01日.
+     */
+    public static String getTodayDate2()
+    {
+        return formatDate(System.currentTimeMillis(), "yyyy年MM月dd日");
+    }
+
+    /**
      * Format to filesize with unit
      */
     public static String formatFileSize(long size)

@@ -2,6 +2,8 @@ package com.elralio.focus.utils;
 
 import android.content.Context;
 
+import com.elralio.adsdk.utils.SharedPrefreUtils;
+import com.elralio.adsdk.utils.StorageUtils;
 import com.elralio.focus.bean.DownloadBean;
 import com.elralio.focus.bean.GroupDownloadBean;
 import com.elralio.focus.databases.CategoryInfo;
@@ -25,7 +27,7 @@ public class JsonUtils
 	 * Expects a top-level array of objects whose "id" is a numeric string. A non-numeric id throws
 	 * NumberFormatException, which passes to the caller.
 	 */
-	public static void parseCateJson(String json, Context context)
+	public static void parseCateJson(String json, Context context, int tab)
 	{
 
 		try
@@ -38,13 +40,15 @@ public class JsonUtils
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				categoryInfo.setCateId(Integer.parseInt(jsonObject.getString("id")));
 				categoryInfo.setCateName(jsonObject.getString("name"));
+				categoryInfo.setTabId(tab);
 				categoryInfos.add(categoryInfo);
 			}
-			// Stored categories are replaced only after the whole array has parsed. The refresh
-			// time is written only on success.
-			DBOperateUtils.removeAllCategoryInfo(context);
+			// The tab's stored categories are replaced only after the whole array has parsed. The
+			// refresh time is written only on success, under the key PageContentView reads.
+			DBOperateUtils.removeAllCategoryInfo(context, tab);
 			DBOperateUtils.saveAllCategoryInfo(context, categoryInfos);
-			SharedPrefreUtils.putLong(context, "key_main_cate_lasttime", System.currentTimeMillis());
+			SharedPrefreUtils.putLong(context, tab == 0 ? "key_main_cate_lasttime1"
+					: "key_main_topic_lasttime1", System.currentTimeMillis());
 		}
 		catch (JSONException e)
 		{
@@ -55,9 +59,10 @@ public class JsonUtils
 
 	/**
 	 * Numeric fields arrive as strings. Any failure returns null, while an empty "items" array
-	 * returns an empty list.
+	 * returns an empty list. isRefresh is false only for next pages (older items); otherwise, when
+	 * items parsed, the category's refresh time is recorded under "cate" + cateId.
 	 */
-	public static ArrayList<VideoInfo> parseVideoJson(String json, Context context)
+	public static ArrayList<VideoInfo> parseVideoJson(String json, Context context, int tab, boolean isRefresh)
 	{
 		try
 		{
@@ -70,6 +75,8 @@ public class JsonUtils
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				videoInfo.setvFrom(jsonObject.getString("from"));
 				videoInfo.setVid(Integer.parseInt(jsonObject.getString("vid")));
+				videoInfo.setPid(Integer.parseInt(jsonObject.getString("pid")));
+				videoInfo.setTabId(tab);
 				videoInfo.setSid(jsonObject.getString("sid"));
 				videoInfo.setCateId(Integer.parseInt(jsonObject.getString("cate_id")));
 				videoInfo.setvCount(Integer.parseInt(jsonObject.getString("count")));
@@ -81,6 +88,10 @@ public class JsonUtils
 				videoInfo.setIntro((jsonObject.getString("intro")));
 				LogUtils.e(videoInfo.toString());
 				list.add(videoInfo);
+			}
+			if (isRefresh && list.size() > 0)
+			{
+				SharedPrefreUtils.putLong(context, "cate" + list.get(0).getCateId(), System.currentTimeMillis());
 			}
 			return  list;
 		}
@@ -132,6 +143,7 @@ public class JsonUtils
 			// "img" is required: without it the method returns null, even if the quality arrays
 			// parsed.
 			urlInfo.setUrlImg(jsonObject.getString("img"));
+			DBOperateUtils.saveUrlInfo(context, urlInfo);
 		}
 		catch (JSONException e)
 		{

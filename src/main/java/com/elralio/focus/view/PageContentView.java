@@ -30,8 +30,8 @@ import com.elralio.focus.utils.JsonUtils;
 import com.elralio.focus.utils.LogUtils;
 import com.elralio.focus.utils.MD5Utils;
 import com.elralio.focus.utils.NetWorkUtils;
-import com.elralio.focus.utils.SharedPrefreUtils;
-import com.elralio.focus.utils.ToastUtils;
+import com.elralio.adsdk.utils.SharedPrefreUtils;
+import com.elralio.adsdk.utils.ToastUtils;
 import com.elralio.id.AppId;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -1217,10 +1217,9 @@ public class PageContentView extends RelativeLayout {
 								String errorMsg) {
 							LogUtils.e("获取播放视频的url sid = " + sid + "失败");
 							LogUtils.e(getClass(), errorMsg);
-							// On failure, playback skips to the next video, which in turn requests
-							// its own address.
+							// The failing video is reported before playback skips to the next video,
+							// which in turn requests its own address.
 							mUrlInfo = null;
-							openNextVideo(playaction);
 							if (mVideoInfo != null) {
 								// 异常上报
 								reportError(
@@ -1232,6 +1231,7 @@ public class PageContentView extends RelativeLayout {
 								MobclickAgent.onEvent(mContext,
 										"key_get_video_url_error", map);
 							}
+							openNextVideo(playaction);
 						}
 
 						@Override

@@ -5,11 +5,14 @@ import android.content.Context;
 import com.elralio.focus.databases.CategoryInfo;
 import com.elralio.focus.databases.DbHelper;
 import com.elralio.focus.databases.LoadingAdInfo;
+import com.elralio.focus.databases.UrlInfo;
+import com.elralio.focus.databases.VideoHistory;
 import com.elralio.focus.databases.VideoInfo;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,20 +42,23 @@ public class DBOperateUtils {
         }
     }
 
-    public static void removeAllCategoryInfo(Context context) {
+    /**
+     * Removes only the categories of one tab, so the other tab keeps its own.
+     */
+    public static void removeAllCategoryInfo(Context context, int tab) {
         getDbUtils(context);
         try {
-            dbUtils.deleteAll(CategoryInfo.class);
+            removeAll(Selector.from(CategoryInfo.class).where("tabId", "=", tab));
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    public static List<CategoryInfo> findAllCategoryInfo(Context context) {
+    public static List<CategoryInfo> findAllCategoryInfo(Context context, int tab) {
         getDbUtils(context);
         List<CategoryInfo> temp = null;
         try {
-            temp = dbUtils.findAll(CategoryInfo.class);
+            temp = dbUtils.findAll(Selector.from(CategoryInfo.class).where("tabId", "=", tab));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -69,13 +75,29 @@ public class DBOperateUtils {
         }
     }
 
-    public static void removeAllVideoInfo(Context context) {
+    public static void removeAllVideoInfo(Context context, int tab, int cateId) {
         getDbUtils(context);
         try {
-            dbUtils.deleteAll(VideoInfo.class);
+            removeAll(Selector.from(VideoInfo.class).where("tabId", "=", tab)
+                    .and("cateId", "=", cateId));
         } catch (DbException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The stored videos of one category, newest pid first, the order the lists show.
+     */
+    public static List<VideoInfo> findNextPageVideos(Context context, int tab, int cateId) {
+        getDbUtils(context);
+        List<VideoInfo> temp = null;
+        try {
+            temp = dbUtils.findAll(Selector.from(VideoInfo.class).where("tabId", "=", tab)
+                    .and("cateId", "=", cateId).orderBy("pid", true));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return temp;
     }
 
     public static List<VideoInfo> findAllVideoInfo(Context context) {
@@ -173,5 +195,80 @@ public class DBOperateUtils {
             e.printStackTrace();
         }
         return list;
+    }
+
+    /**
+     * Keeps one entry per video: an earlier entry of the same tab and vid is replaced.
+     */
+    public static void saveVideoHistory(Context context, VideoHistory history) {
+        getDbUtils(context);
+        try {
+            removeAll(Selector.from(VideoHistory.class).where("tabId", "=", history.getTabId())
+                    .and("vid", "=", history.getVid()));
+            dbUtils.saveAll(Collections.singletonList(history));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Newest first by the time each entry was last played.
+     */
+    public static List<VideoHistory> findAllVideoHistory(Context context) {
+        getDbUtils(context);
+        List<VideoHistory> temp = null;
+        try {
+            temp = dbUtils.findAll(Selector.from(VideoHistory.class).orderBy("lastUpdateTime", true));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return temp;
+    }
+
+    public static void removeVideoHistory(Context context, int tab, int cateId) {
+        getDbUtils(context);
+        try {
+            removeAll(Selector.from(VideoHistory.class).where("tabId", "=", tab)
+                    .and("cateId", "=", cateId));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Replaces the play addresses stored for the same sid.
+     */
+    public static void saveUrlInfo(Context context, UrlInfo urlInfo) {
+        getDbUtils(context);
+        try {
+            removeAll(Selector.from(UrlInfo.class).where("sid", "=", urlInfo.getSid()));
+            dbUtils.saveAll(Collections.singletonList(urlInfo));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null when nothing is stored for that sid or the query fails.
+     */
+    public static UrlInfo findUrlInfoBySid(Context context, String sid) {
+        getDbUtils(context);
+        UrlInfo temp = null;
+        try {
+            temp = dbUtils.findFirst(Selector.from(UrlInfo.class).where("sid", "=", sid));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return temp;
+    }
+
+    /**
+     * Loads the rows the selector matches, then deletes them as entities.
+     */
+    private static void removeAll(Selector selector) throws DbException {
+        List<?> list = dbUtils.findAll(selector);
+        if (list != null) {
+            dbUtils.deleteAll(list);
+        }
     }
 }

@@ -1,0 +1,30 @@
+package com.elralio.focus.utils;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.nio.charset.StandardCharsets;
+
+public class MD5Utils
+{
+	/**
+	 * Lower-case hex MD5 of the UTF-8 bytes of str, 32 characters long.
+	 */
+	public static String getMD5EncodedString(String str)
+	{
+		try
+		{
+			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest)
+			{
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		}
+		catch (NoSuchAlgorithmException e)
+		{
+			e.printStackTrace();
+			return "";
+		}
+	}
+}
