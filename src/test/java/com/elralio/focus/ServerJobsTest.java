@@ -148,6 +148,21 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void aSelectedCategoryShowsItsVideosAndItsClickPlaysTheFirst() {
+        Activity main = startMain().get();
+        waitForPlaying(main, url(1101, "normal", 0));
+        // Selections count one second after the categories first load.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView categories = (ListView) page(main, 0).findViewById(R.id.page_list_category);
+        categories.getOnItemSelectedListener().onItemSelected(categories, null, 1, 1);
+        ListView videos = videoList(main, 0);
+        waitFor("category 12's videos", () -> videos.getAdapter().getCount() == 3
+                && ((VideoInfo) videos.getAdapter().getItem(0)).getVid() == 1201);
+        categories.getOnItemClickListener().onItemClick(categories, null, 1, 1);
+        waitForPlaying(main, url(1201, "normal", 0));
+    }
+
+    @Test
     public void theLastRowLoadsTheNextPage() {
         Activity main = startMain().get();
         waitForPlaying(main, url(1101, "normal", 0));
@@ -193,11 +208,13 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void completionPlaysTheNextVideo() {
+    public void completionPlaysTheNextVideoAndChannelUpThePrevious() {
         Activity main = startMain().get();
         waitForPlaying(main, url(1101, "normal", 0));
         shadowOf((VideoView) main.findViewById(R.id.player_video_view)).getOnCompletionListener().onCompletion(null);
         waitForPlaying(main, url(1102, "normal", 0));
+        main.onKeyDown(KeyEvent.KEYCODE_CHANNEL_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CHANNEL_UP));
+        waitForPlaying(main, url(1101, "normal", 0));
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.elralio.focus.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.nio.charset.StandardCharsets;
 
 public class MD5Utils
 {
