@@ -26,8 +26,8 @@ import java.util.Map;
 /**
  * Stores plain objects, one table per class. Every non-static field of the class and its
  * superclasses is a column, named by @Column or else by the field name; the column "id" is the
- * autoincrement primary key. Supported field types: int, long, short, byte, boolean (and boxed),
- * float, double, String, and List/ArrayList of String (stored as one "\n"-joined text).
+ * autoincrement primary key. Supported field types, those of the app's entities: int, long,
+ * String, and List/ArrayList of String (stored as one "\n"-joined text).
  * Tables are created on first use of a class. All methods are synchronized on this instance.
  */
 public class DbUtils {
@@ -89,8 +89,7 @@ public class DbUtils {
                 }
                 long rowId = db.insertOrThrow(table, null, values);
                 if (idField != null) {
-                    Class<?> type = idField.getType();
-                    idField.set(entity, type == int.class || type == Integer.class ? (Object) (int) rowId : rowId);
+                    idField.setLong(entity, rowId);
                 }
             }
             return null;
@@ -259,13 +258,8 @@ public class DbUtils {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class || type == byte.class
-                || type == Byte.class || type == boolean.class || type == Boolean.class) {
+        if (type == int.class || type == long.class) {
             return "INTEGER";
-        }
-        if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
         }
         if (type == String.class || isStringList(type)) {
             return "TEXT";
@@ -276,10 +270,6 @@ public class DbUtils {
     private static void put(ContentValues values, String column, Object value) {
         if (value == null) {
             values.putNull(column);
-        } else if (value instanceof Boolean) {
-            values.put(column, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Float || value instanceof Double) {
-            values.put(column, ((Number) value).doubleValue());
         } else if (value instanceof Number) {
             values.put(column, ((Number) value).longValue());
         } else if (value instanceof List) {
@@ -307,24 +297,10 @@ public class DbUtils {
                     list.addAll(Arrays.asList(text.split("\n", -1)));
                 }
                 field.set(entity, list);
-            } else if (cursor.isNull(index)) {
-                if (!t.isPrimitive()) {
-                    field.set(entity, null);
-                }
-            } else if (t == int.class || t == Integer.class) {
+            } else if (t == int.class) {
                 field.set(entity, cursor.getInt(index));
-            } else if (t == long.class || t == Long.class) {
+            } else if (t == long.class) {
                 field.set(entity, cursor.getLong(index));
-            } else if (t == short.class || t == Short.class) {
-                field.set(entity, cursor.getShort(index));
-            } else if (t == byte.class || t == Byte.class) {
-                field.set(entity, (byte) cursor.getInt(index));
-            } else if (t == boolean.class || t == Boolean.class) {
-                field.set(entity, cursor.getInt(index) != 0);
-            } else if (t == float.class || t == Float.class) {
-                field.set(entity, cursor.getFloat(index));
-            } else if (t == double.class || t == Double.class) {
-                field.set(entity, cursor.getDouble(index));
             } else {
                 field.set(entity, cursor.getString(index));
             }
