@@ -154,12 +154,8 @@ public class DBOperateUtils {
             int position) {
         getDbUtils(context);
         try {
-            List<LoadingAdInfo> list = dbUtils.findAll(Selector
-                    .from(LoadingAdInfo.class)
+            removeAll(Selector.from(LoadingAdInfo.class)
                     .where("position", "=", position + ""));
-            if (list != null) {
-                dbUtils.deleteAll(list);
-            }
         } catch (DbException e) {
             e.printStackTrace();
         }
