@@ -133,6 +133,8 @@ public class ElralioADManager {
 	private void getADDataFromDB() {
 		LogUtils.e("获取DB中广告数据");
 		List<AdImgInfo> adImgInfosDB = DBOperateUtils.findAllAdImgInfoSort(mContext);
+		// The display queue is built anew from the DB each time.
+		adImgInfosLoading.clear();
 		List<GroupDownloadBean> listGroupDownloadBeans = new ArrayList<GroupDownloadBean>();
 		if (adImgInfosDB != null && adImgInfosDB.size() > 0) {
 			for (AdImgInfo adImgInfo : adImgInfosDB) {

@@ -359,7 +359,7 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 		STATE_DOWNLOAD, STATE_INSTALL, STATE_START, STATE_UPDATE, STATE_LOADING
 	}
 
-	// arg1 == 0: download progress in arg2; otherwise the download has finished
+	// arg1 == 0: download progress in arg2; arg1 < 0: the download failed; otherwise it has finished
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -367,6 +367,9 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 				case MSG_UPDATE_HISPEED_DOWNLOADING:
 					if (msg.arg1 == 0) {
 						about_mbtn_speedup.setText(msg.arg2 + "%");
+					} else if (msg.arg1 < 0) {
+						about_mbtn_speedup.setTag(APP_STATE.STATE_DOWNLOAD);
+						about_mbtn_speedup.setText("下载");
 					} else {
 						about_mbtn_speedup.setTag(APP_STATE.STATE_INSTALL);
 						InstallUtils.installApp(mContext, appStoragePath + "/" + "com.elralio.hispeed" + ".apk");
@@ -375,6 +378,9 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 				case MSG_UPDATE_WEATHER_DOWNLOADING:
 					if (msg.arg1 == 0) {
 						about_mbtn_weather.setText(msg.arg2 + "%");
+					} else if (msg.arg1 < 0) {
+						about_mbtn_weather.setTag(APP_STATE.STATE_DOWNLOAD);
+						about_mbtn_weather.setText("下载");
 					} else {
 						about_mbtn_weather.setTag(APP_STATE.STATE_INSTALL);
 						InstallUtils.installApp(mContext, appStoragePath + "/" + "com.elralio.weathertv" + ".apk");
@@ -383,6 +389,9 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 				case MSG_UPDATE_ALBUM_DOWNLOADING:
 					if (msg.arg1 == 0) {
 						about_mbtn_album.setText(msg.arg2 + "%");
+					} else if (msg.arg1 < 0) {
+						about_mbtn_album.setTag(APP_STATE.STATE_DOWNLOAD);
+						about_mbtn_album.setText("下载");
 					} else {
 						about_mbtn_album.setTag(APP_STATE.STATE_INSTALL);
 						InstallUtils.installApp(mContext, appStoragePath + "/" + "com.elralio.albumsxk" + ".apk");
@@ -422,7 +431,7 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 
 								@Override
 								public void onFailed(String failMessage) {
-
+									handler.obtainMessage(MSG_UPDATE_HISPEED_DOWNLOADING, -1, 0).sendToTarget();
 								}
 
 
@@ -462,7 +471,7 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 
 										@Override
 										public void onFailed(String failMessage) {
-
+											handler.obtainMessage(MSG_UPDATE_WEATHER_DOWNLOADING, -1, 0).sendToTarget();
 										}
 
 
@@ -501,7 +510,7 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 
 										@Override
 										public void onFailed(String failMessage) {
-
+											handler.obtainMessage(MSG_UPDATE_ALBUM_DOWNLOADING, -1, 0).sendToTarget();
 										}
 
 

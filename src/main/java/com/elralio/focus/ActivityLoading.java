@@ -304,6 +304,16 @@ public class ActivityLoading extends Activity {
         countDownView.resumeCountDown();
     }
 
+    //关闭界面时取消未执行的跳转和倒计时
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (countDownView != null) {
+            countDownView.pauseCountDown();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {

@@ -73,6 +73,13 @@ public class ScreensTest {
         idle(3);
         assertEquals(ActivityMain.class.getName(), nextStarted(splash));
         assertTrue(splash.isFinishing());
+
+        ActivityController<ActivityLoading> closed = Robolectric.buildActivity(ActivityLoading.class).setup();
+        idle(1);
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        idle(4);
+        assertNull("Back closes the splash for good", nextStarted(closed.get()));
     }
 
     @Test
@@ -180,6 +187,8 @@ public class ScreensTest {
 
     @Test
     public void aboutShowsTheVersionAndStartsAnInstalledFamilyApp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Robolectric.buildActivity(ActivityAbout.class).setup();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ComponentName launcher = new ComponentName("com.elralio.weathertv", "com.elralio.weathertv.Main");
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(launcher);
@@ -251,5 +260,8 @@ public class ScreensTest {
         assertEquals(0, circles(bar));
         bar.showAllPoints();
         assertEquals(1, circles(bar));
+        bar.removeAllPoints();
+        bar.addPoint(0, 500);
+        assertEquals("a clip under a second has no whole seconds to mark", 0, circles(bar));
     }
 }

@@ -286,5 +286,12 @@ public class ServerJobsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(30000, new File(install.getData().getPath()).length());
+
+        // The other two files are not on the server: each button offers the download again.
+        for (int id : new int[] {R.id.about_mbtn_weather, R.id.about_mbtn_album}) {
+            TextView failing = (TextView) about.findViewById(id);
+            failing.performClick();
+            waitFor("the failure", () -> "下载".equals(failing.getText().toString()));
+        }
     }
 }

@@ -112,8 +112,8 @@ public class StorageUtils {
         }
 
         if (null == file || !file.exists()) {
-            // getDir creates the directory inside the app data area if it is missing.
-            file = context.getDir(FOLDER_APP, 3);
+            // getDir creates the directory inside the app data area if it is missing, private to the app.
+            file = context.getDir(FOLDER_APP, Context.MODE_PRIVATE);
         }
         return file;
     }

@@ -11,6 +11,7 @@ import com.elralio.focus.R;
 import com.elralio.focus.bean.DefinitionBean;
 import com.elralio.focus.utils.DensityUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ import java.util.List;
 public class SetDefinitionAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<DefinitionBean> dataList;
+	private List<DefinitionBean> dataList = new ArrayList<DefinitionBean>();
 
 	public SetDefinitionAdapter(Context mContext, List<DefinitionBean> dataList) {
 		if (dataList != null) {

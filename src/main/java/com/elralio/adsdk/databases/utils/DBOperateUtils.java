@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Static wrappers over the shared database. Every DbException is caught and printed, never
- * rethrown, so callers cannot tell a failed write from a successful one.
+ * rethrown; removeAlbumDLInfo alone answers whether it succeeded.
  */
 public class DBOperateUtils {
     private static DbUtils dbUtils;
@@ -41,26 +41,28 @@ public class DBOperateUtils {
         }
     }
 
-    public static void removeAlbumDLInfo(Context context, int album_id) {
+    public static boolean removeAlbumDLInfo(Context context, int album_id) {
         getDbUtils(context);
         try {
             dbUtils.delete(
                     AlbumDLInfo.class,
                     WhereBuilder.b("album_id", "=",
                             album_id));
-
+            return true;
         } catch (DbException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
-     * Rows are removed before the files. The files are deleted even if the row delete failed,
-     * because that failure is swallowed.
+     * Rows are removed before the files. The files are kept when the row delete failed, so the
+     * rows that remain still point at them.
      */
     public static void removeAlbumDLInfoWithFiles(Context context, int album_id) {
-        removeAlbumDLInfo(context, album_id);
-        StorageUtils.deleteFiles(NameUtils.getAlbumFromStorage(context, album_id));
+        if (removeAlbumDLInfo(context, album_id)) {
+            StorageUtils.deleteFiles(NameUtils.getAlbumFromStorage(context, album_id));
+        }
     }
 
     /**

@@ -64,9 +64,9 @@ public class  MSeekBar extends SeekBar {
         super.onDraw(canvas);
     }
 
-    // Points are stored in seconds: position -> total
+    // Points are stored in seconds: position -> total; a total under one second adds no point
     public void addPoint(long position,long max){
-        if(max>0){
+        if(max/1000l>0){
             // A null mPaint means the map does not exist yet either.
             if(mPaint==null) init();
 
