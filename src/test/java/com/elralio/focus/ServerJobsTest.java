@@ -272,13 +272,19 @@ public class ServerJobsTest {
 
     @Test
     public void theAboutScreenDownloadsAnApkWithItsPercentThenAsksToInstall() throws Exception {
-        File apk = new File(data, "files/www.apps.example/for_albums/hispeed.apk");
-        apk.getParentFile().mkdirs();
-        Files.write(apk.toPath(), new byte[30000]);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityAbout about = Robolectric.buildActivity(ActivityAbout.class).setup().get();
         TextView button = (TextView) about.findViewById(R.id.about_mbtn_speedup);
         assertEquals("下载", button.getText().toString());
+        // No file on the server yet: each button offers the download again.
+        for (int id : new int[] {R.id.about_mbtn_speedup, R.id.about_mbtn_weather, R.id.about_mbtn_album}) {
+            TextView failing = (TextView) about.findViewById(id);
+            failing.performClick();
+            waitFor("the failure", () -> "下载".equals(failing.getText().toString()));
+        }
+        File apk = new File(data, "files/www.apps.example/for_albums/hispeed.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[30000]);
         button.performClick();
         waitFor("the installer", () -> shadowOf(about).peekNextStartedActivity() != null);
         assertEquals("100%", button.getText().toString());
@@ -286,12 +292,5 @@ public class ServerJobsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(30000, new File(install.getData().getPath()).length());
-
-        // The other two files are not on the server: each button offers the download again.
-        for (int id : new int[] {R.id.about_mbtn_weather, R.id.about_mbtn_album}) {
-            TextView failing = (TextView) about.findViewById(id);
-            failing.performClick();
-            waitFor("the failure", () -> "下载".equals(failing.getText().toString()));
-        }
     }
 }
