@@ -241,18 +241,18 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 
 		state = (APP_STATE) about_mbtn_speedup.getTag();
 		if (state != APP_STATE.STATE_LOADING) {
-			File file_speed = new File(appStoragePath + "/" + "com.elralio.hispeed" + ".apk");
-			if (InstallUtils.isInstalled(mContext, "com.elralio.hispeed")) {
+			File file_speed = new File(appStoragePath + "/" + PKGNAME_HISPEED + ".apk");
+			if (InstallUtils.isInstalled(mContext, PKGNAME_HISPEED)) {
 				about_mbtn_speedup.setText("启动");
 				about_mbtn_speedup.setTag(APP_STATE.STATE_START);
 				if (file_speed.exists()) {
-					SharedPrefreUtils.putBoolean(mContext, "hispeed_downloaded", false);
+					SharedPrefreUtils.putBoolean(mContext, Constant.SP_HISPEED_DOWNLOADED, false);
 					file_speed.delete();
 					ToastUtils.showAnToast(mContext, "杰兔加速安装文件已经自动清除");
 				}
 			} else {
 				if (file_speed.exists()) {
-					if (SharedPrefreUtils.getBoolean(mContext, "hispeed_downloaded", false)) {
+					if (SharedPrefreUtils.getBoolean(mContext, Constant.SP_HISPEED_DOWNLOADED, false)) {
 						about_mbtn_speedup.setText("安装");
 						about_mbtn_speedup.setTag(APP_STATE.STATE_INSTALL);
 					} else {
@@ -269,18 +269,18 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 
 		state = (APP_STATE) about_mbtn_weather.getTag();
 		if (state != APP_STATE.STATE_LOADING) {
-			File file_weather = new File(appStoragePath + "/" + "com.elralio.weathertv" + ".apk");
-			if (InstallUtils.isInstalled(mContext, "com.elralio.weathertv")) {
+			File file_weather = new File(appStoragePath + "/" + PKGNAME_WEATHER + ".apk");
+			if (InstallUtils.isInstalled(mContext, PKGNAME_WEATHER)) {
 				about_mbtn_weather.setText("启动");
 				about_mbtn_weather.setTag(APP_STATE.STATE_START);
 				if (file_weather.exists()) {
-					SharedPrefreUtils.putBoolean(mContext, "weathertv_downloaded", false);
+					SharedPrefreUtils.putBoolean(mContext, Constant.SP_WEATHERTV_DOWNLOADED, false);
 					file_weather.delete();
 					ToastUtils.showAnToast(mContext, "杰兔天气安装文件已经自动清除");
 				}
 			} else {
 				if (file_weather.exists()) {
-					if (SharedPrefreUtils.getBoolean(mContext, "weathertv_downloaded", false)) {
+					if (SharedPrefreUtils.getBoolean(mContext, Constant.SP_WEATHERTV_DOWNLOADED, false)) {
 						about_mbtn_weather.setText("安装");
 						about_mbtn_weather.setTag(APP_STATE.STATE_INSTALL);
 					} else {
@@ -297,18 +297,18 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 
 		state = (APP_STATE) about_mbtn_album.getTag();
 		if (state != APP_STATE.STATE_LOADING) {
-			File file_album = new File(appStoragePath + "/" + "com.elralio.albumsxk" + ".apk");
-			if (InstallUtils.isInstalled(mContext, "com.elralio.albumsxk")) {
+			File file_album = new File(appStoragePath + "/" + PKGNAME_ALBUM + ".apk");
+			if (InstallUtils.isInstalled(mContext, PKGNAME_ALBUM)) {
 				about_mbtn_album.setText("启动");
 				about_mbtn_album.setTag(APP_STATE.STATE_START);
 				if (file_album.exists()) {
-					SharedPrefreUtils.putBoolean(mContext, "album_downloaded", false);
+					SharedPrefreUtils.putBoolean(mContext, Constant.SP_ALBUM_DOWNLOADED, false);
 					file_album.delete();
 					ToastUtils.showAnToast(mContext, "杰兔画报安装文件已经自动清除");
 				}
 			} else {
 				if (file_album.exists()) {
-					if (SharedPrefreUtils.getBoolean(mContext, "album_downloaded", false)) {
+					if (SharedPrefreUtils.getBoolean(mContext, Constant.SP_ALBUM_DOWNLOADED, false)) {
 						about_mbtn_album.setText("安装");
 						about_mbtn_album.setTag(APP_STATE.STATE_INSTALL);
 					} else {
@@ -372,7 +372,7 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 						about_mbtn_speedup.setText("下载");
 					} else {
 						about_mbtn_speedup.setTag(APP_STATE.STATE_INSTALL);
-						InstallUtils.installApp(mContext, appStoragePath + "/" + "com.elralio.hispeed" + ".apk");
+						InstallUtils.installApp(mContext, appStoragePath + "/" + PKGNAME_HISPEED + ".apk");
 					}
 					break;
 				case MSG_UPDATE_WEATHER_DOWNLOADING:
@@ -383,7 +383,7 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 						about_mbtn_weather.setText("下载");
 					} else {
 						about_mbtn_weather.setTag(APP_STATE.STATE_INSTALL);
-						InstallUtils.installApp(mContext, appStoragePath + "/" + "com.elralio.weathertv" + ".apk");
+						InstallUtils.installApp(mContext, appStoragePath + "/" + PKGNAME_WEATHER + ".apk");
 					}
 					break;
 				case MSG_UPDATE_ALBUM_DOWNLOADING:
@@ -394,7 +394,7 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 						about_mbtn_album.setText("下载");
 					} else {
 						about_mbtn_album.setTag(APP_STATE.STATE_INSTALL);
-						InstallUtils.installApp(mContext, appStoragePath + "/" + "com.elralio.albumsxk" + ".apk");
+						InstallUtils.installApp(mContext, appStoragePath + "/" + PKGNAME_ALBUM + ".apk");
 					}
 					break;
 				default:
@@ -415,12 +415,12 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 
 					DownloadAgent4Custom dlAgent = new DownloadAgent4Custom(mContext);
 					dlAgent.addNewDownload(new GroupDownloadBean(0,
-							new DownloadBean(0, "http://www.apps.example/for_albums/hispeed.apk", "com.elralio.hispeed.apk"),
+							new DownloadBean(0, "http://www.apps.example/for_albums/hispeed.apk", PKGNAME_HISPEED + ".apk"),
 							new DownloadCallback() {
 
 								@Override
 								public void onSucceed(String filePath) {
-									SharedPrefreUtils.putBoolean(mContext, "hispeed_downloaded", true);
+									SharedPrefreUtils.putBoolean(mContext, Constant.SP_HISPEED_DOWNLOADED, true);
 									handler.obtainMessage(MSG_UPDATE_HISPEED_DOWNLOADING, 1, 0).sendToTarget();
 								}
 
@@ -440,10 +440,10 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 
 				} else if (state == APP_STATE.STATE_INSTALL) {
 					InstallUtils.installApp(mContext,
-							appStoragePath + "/" + "com.elralio.hispeed" + ".apk");
+							appStoragePath + "/" + PKGNAME_HISPEED + ".apk");
 
 				} else if (state == APP_STATE.STATE_START) {
-					InstallUtils.startApp(mContext, "com.elralio.hispeed");
+					InstallUtils.startApp(mContext, PKGNAME_HISPEED);
 				}
 				break;
 			case R.id.about_mbtn_weather:
@@ -455,12 +455,12 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 					DownloadAgent4Custom dlAgent = new DownloadAgent4Custom(mContext);
 					dlAgent.addNewDownload(new GroupDownloadBean(
 									0,
-									new DownloadBean(0, "http://www.apps.example/for_albums/WeatherTV.apk", "com.elralio.weathertv.apk"),
+									new DownloadBean(0, "http://www.apps.example/for_albums/WeatherTV.apk", PKGNAME_WEATHER + ".apk"),
 									new DownloadCallback() {
 
 										@Override
 										public void onSucceed(String filePath) {
-											SharedPrefreUtils.putBoolean(mContext, "weathertv_downloaded", true);
+											SharedPrefreUtils.putBoolean(mContext, Constant.SP_WEATHERTV_DOWNLOADED, true);
 											handler.obtainMessage(MSG_UPDATE_WEATHER_DOWNLOADING, 1, 0).sendToTarget();
 										}
 
@@ -479,10 +479,10 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 							), appStoragePath);
 
 				} else if (state == APP_STATE.STATE_INSTALL) {
-					InstallUtils.installApp(mContext, appStoragePath + "/" + "com.elralio.weathertv" + ".apk");
+					InstallUtils.installApp(mContext, appStoragePath + "/" + PKGNAME_WEATHER + ".apk");
 
 				} else if (state == APP_STATE.STATE_START) {
-					InstallUtils.startApp(mContext, "com.elralio.weathertv");
+					InstallUtils.startApp(mContext, PKGNAME_WEATHER);
 				}
 				break;
 			case R.id.about_mbtn_album:
@@ -494,12 +494,12 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 					DownloadAgent4Custom dlAgent = new DownloadAgent4Custom(mContext);
 					dlAgent.addNewDownload(new GroupDownloadBean(
 									0,
-									new DownloadBean(0, "http://www.apps.example/for_albums/Albumsxk.apk", "com.elralio.albumsxk.apk"),
+									new DownloadBean(0, "http://www.apps.example/for_albums/Albumsxk.apk", PKGNAME_ALBUM + ".apk"),
 									new DownloadCallback() {
 
 										@Override
 										public void onSucceed(String filePath) {
-											SharedPrefreUtils.putBoolean(mContext, "album_downloaded", true);
+											SharedPrefreUtils.putBoolean(mContext, Constant.SP_ALBUM_DOWNLOADED, true);
 											handler.obtainMessage(MSG_UPDATE_ALBUM_DOWNLOADING, 1, 0).sendToTarget();
 										}
 
@@ -518,10 +518,10 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
 							), appStoragePath);
 				} else if (state == APP_STATE.STATE_INSTALL) {
 					InstallUtils.installApp(mContext,
-							appStoragePath + "/" + "com.elralio.albumsxk" + ".apk");
+							appStoragePath + "/" + PKGNAME_ALBUM + ".apk");
 
 				} else if (state == APP_STATE.STATE_START) {
-					InstallUtils.startApp(mContext, "com.elralio.albumsxk");
+					InstallUtils.startApp(mContext, PKGNAME_ALBUM);
 				}
 				break;
 

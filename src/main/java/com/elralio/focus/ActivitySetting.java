@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -94,8 +95,8 @@ public class ActivitySetting extends Activity implements AdapterView.OnItemClick
 
 					}
 				});
-		LayoutUtils.setViewGetParams(mContext, tv_title, true, -2, true, -2,
-				new LayoutParamsSetter() {
+		LayoutUtils.setViewGetParams(mContext, tv_title, true, LayoutParams.WRAP_CONTENT, true,
+				LayoutParams.WRAP_CONTENT, new LayoutParamsSetter() {
 					@Override
 					public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
 						// This cast assumes tv_title sits directly inside a RelativeLayout; any
@@ -107,7 +108,7 @@ public class ActivitySetting extends Activity implements AdapterView.OnItemClick
 						tv_title.setTextSize(FontUtils.getLargeFont(mContext));
 					}
 				});
-		LayoutUtils.setViewGetParams(mContext, lv, false, 800, true, -2, null);
+		LayoutUtils.setViewGetParams(mContext, lv, false, 800, true, LayoutParams.WRAP_CONTENT, null);
 		
 		mDataList = new ArrayList<SettingBean>();
 		SettingBean mBean1 = new SettingBean();

@@ -2,8 +2,10 @@ package com.elralio.focus;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -72,9 +74,8 @@ public class ActivityWindow extends Activity {
 		// 设置弹框
 		LayoutUtils.setViewGetParams(mContext, ll_window, false, 900, false,
 				500, null);
-		// -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
-		LayoutUtils.setViewGetParams(mContext, tv_title, true, -2, true, -2,
-				new LayoutParamsSetter() {
+		LayoutUtils.setViewGetParams(mContext, tv_title, true, LayoutParams.WRAP_CONTENT, true,
+				LayoutParams.WRAP_CONTENT, new LayoutParamsSetter() {
 					@Override
 					public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
 						// The cast assumes tv_title's parent is a RelativeLayout. The same holds
@@ -85,8 +86,8 @@ public class ActivityWindow extends Activity {
 					}
 				});
 		tv_title.setTextSize(FontUtils.getLargeFont(mContext));
-		LayoutUtils.setViewGetParams(mContext, tv_date, true, -2, true, -2,
-				new LayoutParamsSetter() {
+		LayoutUtils.setViewGetParams(mContext, tv_date, true, LayoutParams.WRAP_CONTENT, true,
+				LayoutParams.WRAP_CONTENT, new LayoutParamsSetter() {
 					@Override
 					public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
 						params = (RelativeLayout.LayoutParams) layoutParams;
@@ -106,8 +107,8 @@ public class ActivityWindow extends Activity {
 						params.rightMargin = DensityUtil.px41080p(mContext, 65);
 					}
 				});
-		LayoutUtils.setViewGetParams(mContext, ll_content, true, -2, true, -2,
-				new LayoutParamsSetter() {
+		LayoutUtils.setViewGetParams(mContext, ll_content, true, LayoutParams.WRAP_CONTENT, true,
+				LayoutParams.WRAP_CONTENT, new LayoutParamsSetter() {
 					@Override
 					public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
 						params = (RelativeLayout.LayoutParams) layoutParams;
@@ -138,12 +139,12 @@ public class ActivityWindow extends Activity {
 		for (String item : data) {
 			TextView tv_item = new TextView(mContext);
 			tv_item.setText(item);
-			tv_item.setTextColor(-1);
+			tv_item.setTextColor(Color.WHITE);
 			tv_item.setSingleLine();
 			tv_item.setTextSize(FontUtils.getMiddleFont(mContext));
 
-			LayoutUtils.addView(mContext, ll_content, tv_item, true, -2, true,
-					-2, new LayoutParamsSetter() {
+			LayoutUtils.addView(mContext, ll_content, tv_item, true, LayoutParams.WRAP_CONTENT, true,
+					LayoutParams.WRAP_CONTENT, new LayoutParamsSetter() {
 						@Override
 						public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
 							// ll_content is a LinearLayout, so its children get

@@ -1,6 +1,7 @@
 package com.elralio.focus.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class SetDefinitionAdapter extends BaseAdapter {
 			// Fixed ARGB color ints, one per state.
 			viewHolder.tv_name.setTextColor(-13504);
 		} else if (bean.isEnable()) {
-			viewHolder.tv_name.setTextColor(-1);
+			viewHolder.tv_name.setTextColor(Color.WHITE);
 		} else {
 			viewHolder.tv_name.setTextColor(-8813685);
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.elralio.adsdk.utils.SharedPrefreUtils;
 import com.elralio.adsdk.utils.StorageUtils;
+import com.elralio.focus.Constant;
 import com.elralio.focus.bean.DownloadBean;
 import com.elralio.focus.bean.GroupDownloadBean;
 import com.elralio.focus.databases.CategoryInfo;
@@ -162,7 +163,7 @@ public class JsonUtils
 			return;
 		// The check time is recorded before parsing, so it updates even for invalid or unchanged
 		// data.
-		SharedPrefreUtils.putLong(context, "checktime_loading", System.currentTimeMillis());
+		SharedPrefreUtils.putLong(context, Constant.SP_LAST_CHECK_TIME_LOADING, System.currentTimeMillis());
 		try
 		{
 			JSONObject jo = new JSONObject(json);

@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elralio.analysis.agent.ElralioAnalysisAgent;
+import com.elralio.focus.Constant;
+import com.elralio.focus.ConstantReport;
 import com.elralio.focus.R;
 import com.elralio.focus.adapter.CategoryAdapter;
 import com.elralio.focus.adapter.VideoAdapter;
@@ -263,10 +265,10 @@ public class PageContentView extends RelativeLayout {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("cateid", categoryInfos.get(position)
+						map.put(ConstantReport.KEY_CATEID, categoryInfos.get(position)
 								.getCateId() + "");
 						MobclickAgent.onEvent(mContext,
-								"key_click_category", map);
+								ConstantReport.KEY_CLICK_CATEGORY, map);
 
 						// The first video of the list currently shown is played. A click while
 						// that list is empty does nothing.
@@ -429,10 +431,11 @@ public class PageContentView extends RelativeLayout {
 			getCateDBData();
 			if (categoryInfos != null && categoryInfos.size() > 0) {
 				LogUtils.e("读取本地新闻联播分类列表成功");
-				// 86400000 ms is 24 hours. When the stored list is older, the new one is fetched
-				// and stored but not shown until the next start.
+				// When the stored list is older than a day, the new one is fetched and stored but
+				// not shown until the next start.
 				if (Math.abs(SharedPrefreUtils.getLong(mContext,
-						"key_main_cate_lasttime1") - System.currentTimeMillis()) > 86400000L) {
+						"key_main_cate_lasttime1") - System.currentTimeMillis())
+						> Constant.GET_MAIN_CATE_TIMEINTERVAL) {
 					LogUtils.e("获取服务器最新闻联播分类列表存储不展示，以备下次使用");
 					getCateRemoteData(false);
 				}
@@ -682,7 +685,7 @@ public class PageContentView extends RelativeLayout {
 						hideLoading();
 						// 异常上报
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("cateid", cateId + "");
+						map.put(ConstantReport.KEY_CATEID, cateId + "");
 						MobclickAgent.onEvent(mContext,
 								"key_get_video_list_error", map);
 						reportError(3, cateId,
@@ -1082,7 +1085,7 @@ public class PageContentView extends RelativeLayout {
 						LogUtils.e(getClass(), errorMsg);
 						// 异常上报
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("cateid", cateId + "");
+						map.put(ConstantReport.KEY_CATEID, cateId + "");
 						MobclickAgent.onEvent(mContext,
 								"key_get_video_list_error", map);
 						reportError(3, cateId, errorMsg);
@@ -1133,7 +1136,7 @@ public class PageContentView extends RelativeLayout {
 						mapCatePreTime.put(cateId, 0L);
 						// 异常上报
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("cateid", cateId + "");
+						map.put(ConstantReport.KEY_CATEID, cateId + "");
 						MobclickAgent.onEvent(mContext,
 								"key_get_video_list_error", map);
 						reportError(3, cateId, errorMsg);
@@ -1227,7 +1230,7 @@ public class PageContentView extends RelativeLayout {
 										mVideoInfo.getVid(),
 										errorMsg);
 								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("vid", mVideoInfo.getVid() + "");
+								map.put(ConstantReport.KEY_VID, mVideoInfo.getVid() + "");
 								MobclickAgent.onEvent(mContext,
 										"key_get_video_url_error", map);
 							}
