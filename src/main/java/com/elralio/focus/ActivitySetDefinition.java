@@ -94,21 +94,21 @@ public class ActivitySetDefinition extends Activity {
         DefinitionBean definitionBean = new DefinitionBean();
         definitionBean.setId(0);
         definitionBean.setName("标清");
-        definitionBean.setChoose(definitionIndex == definitionBean.getId() ? true : false);
+        definitionBean.setChoose(definitionIndex == definitionBean.getId());
         definitionBean.setEnable(definitionUrl.isNormal());
         definitionBeans.add(definitionBean);
 
         definitionBean = new DefinitionBean();
         definitionBean.setId(1);
         definitionBean.setName("高清");
-        definitionBean.setChoose(definitionIndex == definitionBean.getId() ? true : false);
+        definitionBean.setChoose(definitionIndex == definitionBean.getId());
         definitionBean.setEnable(definitionUrl.isHigh());
         definitionBeans.add(definitionBean);
 
         definitionBean = new DefinitionBean();
         definitionBean.setId(2);
         definitionBean.setName("超清");
-        definitionBean.setChoose(definitionIndex == definitionBean.getId() ? true : false);
+        definitionBean.setChoose(definitionIndex == definitionBean.getId());
         definitionBean.setEnable(definitionUrl.isSuper());
         definitionBeans.add(definitionBean);
 

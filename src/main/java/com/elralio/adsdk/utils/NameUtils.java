@@ -21,14 +21,12 @@ public class NameUtils {
         if (null == image_path) {
             image_path = StorageUtils.getImageStorage(context);
         }
-        File file = new File(image_path, "h" + album_id);
-        return file;
+        return new File(image_path, "h" + album_id);
     }
 
     public static File getImageFromStorage(Context context, int album_id, String name) {
         File dir = getAlbumFromStorage(context, album_id);
-        File file = new File(dir, name);
-        return file;
+        return new File(dir, name);
     }
 
     public static String getAlbumPathFromStorage(Context context, int album_id) {

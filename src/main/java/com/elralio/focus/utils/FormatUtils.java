@@ -103,12 +103,12 @@ public class FormatUtils
         }
         else if (size < 1048576)
         {
-            fileSizeString = fileSizeFormat.format((double)size / (double)1024) + "K";
+            fileSizeString = fileSizeFormat.format((double)size / 1024) + "K";
         }
         else if (size < 1048576000)
         {
             // fileSizeFormat drops a zero fraction, so 1536 gives "1.5K" and 2048 gives "2K".
-            fileSizeString = fileSizeFormat.format((double)size / (double)(1024 * 1024)) + "M";
+            fileSizeString = fileSizeFormat.format((double)size / (1024 * 1024)) + "M";
         }
         else if (size < 1073741824)
         {
@@ -117,7 +117,7 @@ public class FormatUtils
         else
         {
             // 1024*1024*1024 is 1073741824, which still fits in an int.
-            fileSizeString = fileSizeFormat.format((double)size / (double)(1024 * 1024 * 1024)) + "G";
+            fileSizeString = fileSizeFormat.format((double)size / (1024 * 1024 * 1024)) + "G";
         }
 
         return fileSizeString;
@@ -142,15 +142,15 @@ public class FormatUtils
         }
         else if (size < 1048576)
         {
-            fileSizeString = df.format((double)size / (double)1024) + "KB";
+            fileSizeString = df.format((double)size / 1024) + "KB";
         }
         else if (size < 1073741824)
         {
-            fileSizeString = df.format((double)size / (double)(1024 * 1024)) + "MB";
+            fileSizeString = df.format((double)size / (1024 * 1024)) + "MB";
         }
         else
         {
-            fileSizeString = df.format((double)size / (double)(1024 * 1024 * 1024)) + "GB";
+            fileSizeString = df.format((double)size / (1024 * 1024 * 1024)) + "GB";
         }
         return fileSizeString;
     }
@@ -202,9 +202,9 @@ public class FormatUtils
             int minutes = (totalSeconds / 60) % 60;
             int hours = totalSeconds / 3600;
             if (hours > 0)
-                s = String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds).toString();
+                s = String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
             else
-                s = String.format(Locale.US, "%02d:%02d", minutes, seconds).toString();
+                s = String.format(Locale.US, "%02d:%02d", minutes, seconds);
         }
         return s;
     }

@@ -85,8 +85,8 @@ public class JsonUtils
 				videoInfo.setvTime(jsonObject.getString("video_time"));
 				videoInfo.setUpdateTime(Integer.parseInt(jsonObject.getString("update_time")));
 				videoInfo.setTitle(jsonObject.getString("title"));
-				videoInfo.setvCover((jsonObject.getString("cover")));
-				videoInfo.setIntro((jsonObject.getString("intro")));
+				videoInfo.setvCover(jsonObject.getString("cover"));
+				videoInfo.setIntro(jsonObject.getString("intro"));
 				LogUtils.e(videoInfo.toString());
 				list.add(videoInfo);
 			}

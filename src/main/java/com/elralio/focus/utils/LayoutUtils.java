@@ -40,7 +40,6 @@ public class LayoutUtils
 			// were computed.
 			if (paramsSetter != null)
 			{
-				rl_params = null;
 				rl_params = new RelativeLayout.LayoutParams(width,height);
 				paramsSetter.setLayoutParams(rl_params);
 				view.setLayoutParams(rl_params);
@@ -51,7 +50,6 @@ public class LayoutUtils
 		{
 			if (paramsSetter != null)
 			{
-				ll_params = null;
 				ll_params = new LinearLayout.LayoutParams(width, height);
 				paramsSetter.setLayoutParams(ll_params);
 				view.setLayoutParams(ll_params);
@@ -61,7 +59,6 @@ public class LayoutUtils
 		{
 			if (paramsSetter != null)
 			{
-				fl_params = null;
 				fl_params = new FrameLayout.LayoutParams(width, height);
 				paramsSetter.setLayoutParams(fl_params);
 				view.setLayoutParams(fl_params);
@@ -102,7 +99,6 @@ public class LayoutUtils
 		{
 			if (paramsSetter != null)
 			{
-				rl_params = null;
 				rl_params = new RelativeLayout.LayoutParams(width, height);
 				paramsSetter.setLayoutParams(rl_params);
 				((RelativeLayout) parent).addView(view, rl_params);
@@ -112,7 +108,6 @@ public class LayoutUtils
 		{
 			if (paramsSetter != null)
 			{
-				ll_params = null;
 				ll_params = new LinearLayout.LayoutParams(width, height);
 				paramsSetter.setLayoutParams(ll_params);
 				((LinearLayout) parent).addView(view, ll_params);
@@ -122,7 +117,6 @@ public class LayoutUtils
 		{
 			if (paramsSetter != null)
 			{
-				fl_params = null;
 				fl_params = new FrameLayout.LayoutParams(width, height);
 				paramsSetter.setLayoutParams(fl_params);
 				((FrameLayout) parent).addView(view, fl_params);

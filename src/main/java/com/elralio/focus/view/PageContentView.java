@@ -1001,57 +1001,45 @@ public class PageContentView extends RelativeLayout {
 			rand = md5Str.substring(4, 12);
 		}
 
-		url = rootUrl + "?" + url + "&rand=" + rand;
-
-		return url;
+		return rootUrl + "?" + url + "&rand=" + rand;
 	}
 
 	// 分类列表
 
 	private String getJsonFirstPageUrlFromPid(int cateId) {
-		String url = "";
 		// An empty pid asks for the newest page, for example "cate=3&pid=&count=20&…".
 		String childUrl = "cate=" + cateId + "&pid=&count=" + mPageSize
 				+ "&cid=" + appId.CHANNEL_ID + "&vid=" + appId.VER_ID + "&"
 				+ mUid;
-		url = createUrl2Md5("http://list.video-service.example/item/next", childUrl);
-		return url;
+		return createUrl2Md5("http://list.video-service.example/item/next", childUrl);
 	}
 
 	private String getJsonNextPageUrlFromPid(int cateId, int pid) {
-		String url = "";
 		String childUrl = "cate=" + cateId + "&pid=" + pid + "&count="
 				+ mPageSize + "&cid=" + appId.CHANNEL_ID + "&vid="
 				+ appId.VER_ID + "&" + mUid;
-		url = createUrl2Md5("http://list.video-service.example/item/next", childUrl);
-		return url;
+		return createUrl2Md5("http://list.video-service.example/item/next", childUrl);
 	}
 
 	private String getJsonHistoryUrlFromPid(int cateId, int pid) {
-		String url = "";
 		String childUrl = "cate=" + cateId + "&pid=" + pid + "&count="
 				+ mPageSize + "&cid=" + appId.CHANNEL_ID + "&vid="
 				+ appId.VER_ID + "&" + mUid + "&self=1";
-		url = createUrl2Md5("http://list.video-service.example/item/next", childUrl);
-		return url;
+		return createUrl2Md5("http://list.video-service.example/item/next", childUrl);
 	}
 
 	private String getJsonPrePageUrlFromPid20(int cateId, int pid) {
-		String url = "";
 		String childUrl = "cate=" + cateId + "&pid=" + pid + "&count="
 				+ mPageSize + "&cid=" + appId.CHANNEL_ID + "&vid="
 				+ appId.VER_ID + "&" + mUid;
-		url = createUrl2Md5("http://list.video-service.example/item/priv", childUrl);
-		return url;
+		return createUrl2Md5("http://list.video-service.example/item/priv", childUrl);
 	}
 
 	private String getJsonPrePageUrlFromPid(int cateId, int pid) {
-		String url = "";
 		// The newer-items request sends no count, unlike the page requests.
 		String childUrl = "cate=" + cateId + "&pid=" + pid + "&cid="
 				+ appId.CHANNEL_ID + "&vid=" + appId.VER_ID + "&" + mUid;
-		url = createUrl2Md5("http://list.video-service.example/item/new", childUrl);
-		return url;
+		return createUrl2Md5("http://list.video-service.example/item/new", childUrl);
 	}
 
 	/**
@@ -1063,12 +1051,10 @@ public class PageContentView extends RelativeLayout {
 	 * @return
 	 */
 	private String getVidoePlayUrl(int cateId, int vid, int clicked) {
-		String childUrl = "";
-		childUrl = "cate=" + cateId + "&vid=" + vid + "&cid="
+		String childUrl = "cate=" + cateId + "&vid=" + vid + "&cid="
 				+ appId.CHANNEL_ID + "&clicked=" + clicked + "&" + mUid;
-		String url = createUrl2Md5("http://click.video-service.example/item",
+		return createUrl2Md5("http://click.video-service.example/item",
 				childUrl);
-		return url;
 	}
 
 	// 下分页
@@ -1282,7 +1268,7 @@ public class PageContentView extends RelativeLayout {
 					// The first address is always used, which matches mVideoUrlIndex being reset
 					// to 0 above. getUpdateTime is in seconds, so it is multiplied by 1000 to get
 					// milliseconds: 1400000000 becomes 1400000000000.
-					pageVideoChangeListener.setNewVideoPage((String) mUrlInfo.getUrl(mContext)
+					pageVideoChangeListener.setNewVideoPage(mUrlInfo.getUrl(mContext)
 							.get(0), mUrlInfo.getUrlImg(), 1000L,
 							mVideoInfo.getTitle(), mVideoInfo.getIntro(),
 							FormatUtils
@@ -1466,7 +1452,7 @@ public class PageContentView extends RelativeLayout {
 				openNextVideo(0);
 			} else {
 				if (pageVideoChangeListener != null) {
-					pageVideoChangeListener.setNewSectionVideoPage((String) mUrlInfo.getUrl(mContext).get(
+					pageVideoChangeListener.setNewSectionVideoPage(mUrlInfo.getUrl(mContext).get(
 							mVideoUrlIndex));
 				}
 			}

@@ -15,16 +15,14 @@ public class DensityUtil {
 		if (Height == 0)
 			initWindowInfo(context);
 		// Example: px 30, Height 720, dpi 320 gives 30*160*720/(320*1080) = 10 dp.
-		float dp = Height == 1080 ? (px * 160 / dpi) : (px * 160 * Height / (dpi * 1080));
-		return dp;
+		return Height == 1080 ? (px * 160 / dpi) : (px * 160 * Height / (dpi * 1080));
 	}
 
 	public static int px41080p(Context context, float px) {
 		if (Height == 0)
 			initWindowInfo(context);
 		// Scales a 1080-high length to this display, e.g. 30 at Height 720 gives 20.
-		int px_res = (int) (Height == 1080 ? px : (Height * px / 1080));
-		return px_res;
+		return (int) (Height == 1080 ? px : (Height * px / 1080));
 	}
 
 	public static void initWindowInfo(Context context) {
