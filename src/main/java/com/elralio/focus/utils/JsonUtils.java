@@ -241,7 +241,7 @@ public class JsonUtils
 							}
 
 							@Override
-							public void onLoading(long id, long current, int percent)
+							public void onLoading(long total, long current, int percent)
 							{
 							}
 
